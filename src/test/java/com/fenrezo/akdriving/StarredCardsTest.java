@@ -1,0 +1,83 @@
+package com.fenrezo.akdriving;
+
+import static com.fenrezo.akdriving.Screens.ANSWERS;
+import static com.fenrezo.akdriving.Screens.background;
+import static com.fenrezo.akdriving.Screens.open;
+import static com.fenrezo.akdriving.Screens.openSet;
+import static com.fenrezo.akdriving.Screens.shownCard;
+import static com.fenrezo.akdriving.Screens.startApp;
+import static com.fenrezo.akdriving.Screens.tap;
+import static com.fenrezo.akdriving.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The STARRED screen, opened from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StarredCardsTest {
+
+    @Test
+    public void withNoStarredQuestionItShowsItsHintAndNoAnswers() {
+        StarredCards starred = openStarred();
+        assertTrue(text(starred, R.id.questionTV).startsWith("No starred questions found."));
+        for (int answer : ANSWERS) {
+            assertEquals(View.GONE, starred.findViewById(answer).getVisibility());
+        }
+        assertFalse(starred.findViewById(R.id.starToggle).isShown());
+    }
+
+    @Test
+    public void starredQuestionsAreAnsweredMovedThroughAndFinished() {
+        starFirstQuestions(2);
+        StarredCards starred = openStarred();
+        FlashCardsDB first = shownCard(starred);
+        tap(starred, ANSWERS[first.getAnswerKey() - 1]);
+        assertEquals(starred.getString(R.string.correct_toast), ShadowToast.getTextOfLatestToast());
+        tap(starred, R.id.nextButton);
+        FlashCardsDB second = shownCard(starred);
+        int wrong = second.getAnswerKey() % 3 + 1;
+        tap(starred, ANSWERS[wrong - 1]);
+        assertEquals(starred.getString(R.string.incorrect_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.button_wrong_answer, background(starred, ANSWERS[wrong - 1]));
+        assertEquals(R.drawable.button_right_answer, background(starred, ANSWERS[second.getAnswerKey() - 1]));
+        tap(starred, R.id.previousButton);
+        assertEquals(first.getQuestion(), shownCard(starred).getQuestion());
+        tap(starred, R.id.nextButton);
+        tap(starred, R.id.finishButton);
+        assertEquals("Score: 1/2=50.0%", text(open(starred, FinishMenuScreen.class), R.id.finish_screen));
+    }
+
+    @Test
+    public void unstarringDropsTheQuestionAndReloads() {
+        starFirstQuestions(2);
+        StarredCards starred = openStarred();
+        FlashCardsDB dropped = shownCard(starred);
+        tap(starred, R.id.starToggle);
+        assertTrue(starred.isFinishing());
+        StarredCards reloaded = open(starred, StarredCards.class);
+        assertTrue(text(reloaded, R.id.questionTV).startsWith("#1:"));
+        assertFalse(shownCard(reloaded).getQuestion().equals(dropped.getQuestion()));
+        assertFalse(reloaded.findViewById(R.id.nextButton).isShown());
+    }
+
+    private static void starFirstQuestions(int count) {
+        DMVActivity test = openSet("TEST", 0);
+        for (int n = 0; n < count; n++) {
+            tap(test, R.id.starToggle);
+            tap(test, R.id.nextButton);
+        }
+    }
+
+    private static StarredCards openStarred() {
+        MainMenuScreen menu = startApp();
+        tap(menu, R.id.starred);
+        return open(menu, StarredCards.class);
+    }
+}
