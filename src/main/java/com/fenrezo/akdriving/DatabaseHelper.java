@@ -67,7 +67,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Builds the database on the first start; an existing one keeps its stars and best scores.
+     * Builds the database on the first start; an existing one keeps its stars and best scores. A
+     * question bank that can't be read fails as the SQLException of onCreate.
      */
     public void createDataBase() throws IOException {
         getWritableDatabase();

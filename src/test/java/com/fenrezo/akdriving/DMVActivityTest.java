@@ -167,6 +167,7 @@ public class DMVActivityTest {
         tap(screen.get(), ANSWERS[shownCard(screen.get()).getAnswerKey() - 1]);
         DMVActivity test = screen.recreate().get();
         Screens.idle();
+        assertEquals(1, test.getSupportFragmentManager().getFragments().size());
         assertTrue(text(test, R.id.questionTV).startsWith("#2:"));
         assertFalse(test.findViewById(R.id.answer1TV).isClickable());
         for (int n = 2; n < 5; n++) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -70,9 +71,13 @@ public class MainMenuScreenTest {
             tap(test, R.id.nextButton);
         }
         tap(test, R.id.finishButton);
-        Screens.open(test, FinishMenuScreen.class);
-        // main menu, set list, test screen and finish screen
-        assertEquals(4, ShadowLog.getLogsForTag("AdView").size());
+        open(test, FinishMenuScreen.class);
+        MainMenuScreen menu = startApp();
+        tap(menu, R.id.starred);
+        open(menu, StarredCards.class);
+        Robolectric.buildActivity(FlashCards.class).setup();
+        // main menu, set list, test screen, finish screen, main menu, STARRED and flash cards
+        assertEquals(7, ShadowLog.getLogsForTag("AdView").size());
         assertTrue(ShadowLog.getLogsForTag("InterstitialAd").stream().noneMatch(log -> log.msg.equals("shown")));
     }
 }
