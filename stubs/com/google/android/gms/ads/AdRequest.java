@@ -1,34 +1,19 @@
-// Stand-in for the Google Mobile Ads SDK's ad request: it carries the network extras it was built with.
+// Stand-in for the Google Mobile Ads SDK's ad request. No ad network is reachable here, so the
+// network extras it is built with go nowhere.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
 
-    private final Map<Class<?>, Bundle> networkExtras;
-
-    private AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = networkExtras;
-    }
-
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-            networkExtras.put(adapterClass, extras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
-    }
-
-    @Override
-    public String toString() {
-        return "AdRequest" + networkExtras;
     }
 }

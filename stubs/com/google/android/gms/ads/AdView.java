@@ -14,6 +14,6 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
-        Log.i("AdView", "banner request taken: " + adRequest);
+        Log.i("AdView", "banner request taken");
     }
 }
