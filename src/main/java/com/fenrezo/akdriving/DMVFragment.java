@@ -86,6 +86,7 @@ public class DMVFragment extends Fragment{
     static final String TOTAL_SCORE = "Score";
     static final String FINISHED_QUESTIONS = "FinishedQuestions";
     static final String USER_CHOSEN_ANSWERS = "UserChosenAnswer";
+    static final String QUESTION_ORDER = "QuestionOrder";
 
 
     /**
@@ -391,6 +392,7 @@ public class DMVFragment extends Fragment{
             score = savedInstanceState.getInt(TOTAL_SCORE);
             chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
             isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
+            questionIndex = savedInstanceState.getIntegerArrayList(QUESTION_ORDER);
             }
 
 
@@ -776,12 +778,13 @@ public class DMVFragment extends Fragment{
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // Index, score, answers and finished flag are everything onCreateView restores. The
-        // question order is reshuffled on recreation.
+        // Index, score, answers, finished flag and question order are everything onCreateView
+        // restores, so a recreated screen asks the same questions in the same order.
         savedInstanceState.putInt(CURRENT_QUESTION_INDEX, mCurrentIndex);
         savedInstanceState.putInt(TOTAL_SCORE, score);
         savedInstanceState.putBoolean(FINISHED_QUESTIONS, isQuestionsFinished);
         savedInstanceState.putIntegerArrayList(USER_CHOSEN_ANSWERS, chosenAnswer);
+        savedInstanceState.putIntegerArrayList(QUESTION_ORDER, questionIndex);
         super.onSaveInstanceState(savedInstanceState);
     }
 

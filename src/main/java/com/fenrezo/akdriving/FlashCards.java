@@ -40,6 +40,7 @@ public class FlashCards extends Activity {
     static final String TOTAL_SCORE = "Score";
     static final String FINISHED_QUESTIONS = "FinishedQuestions";
     static final String USER_CHOSEN_ANSWERS = "UserChosenAnswer";
+    static final String QUESTION_ORDER = "QuestionOrder";
 
     private TextView mQuestionTextView;
     private TextView mFlashCardAnswerTextView;
@@ -52,8 +53,8 @@ public class FlashCards extends Activity {
     private int randomIndex;
 
     /**
-     * Besides restoring saved state, nothing here changes score, so the finish screen receives 100
-     * over questionLength.
+     * Only saved and restored. Finish shows once a whole round is seen, so it sends questionLength
+     * as the score.
      */
     private int score = 100;
     private ArrayList<Integer> chosenAnswer = new ArrayList<Integer>();
@@ -166,18 +167,14 @@ public class FlashCards extends Activity {
         mNextButton = (Button) findViewById(R.id.nextButton);
         mFinishButton = (Button) findViewById(R.id.finishButton);
 
-        /* the saved state is restored here via the thread. */
-        Runnable saveInstanceState = new Runnable(){
-            public void run() {
-                if (savedInstanceState != null) {
-                    mCurrentIndex = savedInstanceState.getInt(CURRENT_QUESTION_INDEX, 0);
-                    score = savedInstanceState.getInt(TOTAL_SCORE);
-                    chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
-                    isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
-                }
-            }
-        };
-        new Thread(saveInstanceState).start();
+        /* the saved state is restored here, before the button checks below that depend on it. */
+        if (savedInstanceState != null) {
+            mCurrentIndex = savedInstanceState.getInt(CURRENT_QUESTION_INDEX, 0);
+            score = savedInstanceState.getInt(TOTAL_SCORE);
+            chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
+            isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
+            questionIndex = savedInstanceState.getIntegerArrayList(QUESTION_ORDER);
+        }
 
         mAnswer1Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,7 +274,7 @@ public class FlashCards extends Activity {
                 Intent intent = new Intent(FlashCards.this, FinishMenuScreen.class);
                 // Both values are sent as strings because FinishMenuScreen reads them with
                 // getString and parses them.
-                intent.putExtra("score", String.valueOf(score));
+                intent.putExtra("score", String.valueOf(questionLength));
                 intent.putExtra("questionTotal", String.valueOf(questionLength));
                 startActivity(intent);
             }
@@ -311,6 +308,7 @@ public class FlashCards extends Activity {
         savedInstanceState.putInt(TOTAL_SCORE, score);
         savedInstanceState.putBoolean(FINISHED_QUESTIONS, isQuestionsFinished);
         savedInstanceState.putIntegerArrayList(USER_CHOSEN_ANSWERS, chosenAnswer);
+        savedInstanceState.putIntegerArrayList(QUESTION_ORDER, questionIndex);
         super.onSaveInstanceState(savedInstanceState);
     }
 

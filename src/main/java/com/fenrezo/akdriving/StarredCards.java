@@ -78,6 +78,7 @@ public class StarredCards extends AppCompatActivity {
     static final String CURRENT_QUESTION_INDEX = "CurrentIndex";
     static final String FINISHED_QUESTIONS = "FinishedQuestions";
     static final String USER_CHOSEN_ANSWERS = "UserChosenAnswer";
+    static final String QUESTION_ORDER = "QuestionOrder";
 
 
     /**
@@ -384,6 +385,7 @@ public class StarredCards extends AppCompatActivity {
                 score = savedInstanceState.getInt(TOTAL_SCORE);
                 chosenAnswer = savedInstanceState.getIntegerArrayList(USER_CHOSEN_ANSWERS);
                 isQuestionsFinished = savedInstanceState.getBoolean(FINISHED_QUESTIONS);
+                questionIndex = savedInstanceState.getIntegerArrayList(QUESTION_ORDER);
             }
             // All four answer listeners follow one pattern: colour the chosen button, lock all
             // answers so a second tap cannot score again, colour the correct button when the
@@ -699,6 +701,7 @@ public class StarredCards extends AppCompatActivity {
         savedInstanceState.putInt(TOTAL_SCORE, score);
         savedInstanceState.putBoolean(FINISHED_QUESTIONS, isQuestionsFinished);
         savedInstanceState.putIntegerArrayList(USER_CHOSEN_ANSWERS, chosenAnswer);
+        savedInstanceState.putIntegerArrayList(QUESTION_ORDER, questionIndex);
         super.onSaveInstanceState(savedInstanceState);
     }
 

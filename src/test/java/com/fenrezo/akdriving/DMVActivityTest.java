@@ -160,17 +160,33 @@ public class DMVActivityTest {
     }
 
     @Test
-    public void rotationKeepsPlaceScoreAndAnswers() {
+    public void rotationKeepsPlaceOrderScoreAndAnswers() {
         ActivityController<DMVActivity> screen = Robolectric.buildActivity(DMVActivity.class, openSet("TEST", 0).getIntent()).setup();
-        tap(screen.get(), ANSWERS[shownCard(screen.get()).getAnswerKey() - 1]);
-        tap(screen.get(), R.id.nextButton);
-        tap(screen.get(), ANSWERS[shownCard(screen.get()).getAnswerKey() - 1]);
+        List<FlashCardsDB> asked = new ArrayList<>();
+        for (int n = 1; n <= 3; n++) {
+            FlashCardsDB card = shownCard(screen.get());
+            asked.add(card);
+            // right on #1 and #2, wrong on #3
+            tap(screen.get(), ANSWERS[n < 3 ? card.getAnswerKey() - 1 : card.getAnswerKey() % 3]);
+            if (n < 3) {
+                tap(screen.get(), R.id.nextButton);
+            }
+        }
         DMVActivity test = screen.recreate().get();
         Screens.idle();
         assertEquals(1, test.getSupportFragmentManager().getFragments().size());
-        assertTrue(text(test, R.id.questionTV).startsWith("#2:"));
+        FlashCardsDB third = asked.get(2);
+        assertEquals("#3:" + third.getQuestion(), text(test, R.id.questionTV));
+        assertEquals(R.drawable.button_wrong_answer, background(test, ANSWERS[third.getAnswerKey() % 3]));
+        assertEquals(R.drawable.button_right_answer, background(test, ANSWERS[third.getAnswerKey() - 1]));
         assertFalse(test.findViewById(R.id.answer1TV).isClickable());
-        for (int n = 2; n < 5; n++) {
+        assertTrue(test.findViewById(R.id.nextButton).isShown());
+        assertFalse(test.findViewById(R.id.finishButton).isShown());
+        for (int n = 2; n >= 1; n--) {
+            tap(test, R.id.previousButton);
+            assertEquals("#" + n + ":" + asked.get(n - 1).getQuestion(), text(test, R.id.questionTV));
+        }
+        for (int n = 1; n < 5; n++) {
             tap(test, R.id.nextButton);
         }
         tap(test, R.id.finishButton);

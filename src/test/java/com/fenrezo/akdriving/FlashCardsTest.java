@@ -8,29 +8,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
-/** Flash cards, started through their manifest entry. */
+/** Flash cards, started through their launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class FlashCardsTest {
 
     @Test
-    public void stepsThroughEveryCardThenFinishes() {
+    public void stepsThroughEveryCardWithItsRightAnswerThenFinishesTheRound() {
         FlashCards cards = startFlashCards();
         assertFalse(cards.findViewById(R.id.previousButton).isShown());
         Set<Integer> seen = new HashSet<>();
         for (int n = 1; n <= 10; n++) {
             assertTrue(text(cards, R.id.questionTV).startsWith("#" + n + ":"));
-            seen.add(shownCard(cards).getID());
+            FlashCardsDB card = shownCard(cards);
+            seen.add(card.getID());
+            tap(cards, R.id.showAnswerTV);
+            assertEquals("\u2022 " + rightAnswer(card), text(cards, R.id.fcanswerTV));
+            assertEquals(cards.getString(R.string.hide_answer), text(cards, R.id.showAnswerTV));
+            tap(cards, R.id.showAnswerTV);
+            assertEquals("", text(cards, R.id.fcanswerTV));
+            assertEquals(cards.getString(R.string.show_answer), text(cards, R.id.showAnswerTV));
             assertEquals(n < 10, cards.findViewById(R.id.nextButton).isShown());
             assertEquals(n == 10, cards.findViewById(R.id.finishButton).isShown());
             if (n < 10) {
@@ -41,21 +49,29 @@ public class FlashCardsTest {
         tap(cards, R.id.previousButton);
         assertTrue(text(cards, R.id.questionTV).startsWith("#9:"));
         tap(cards, R.id.finishButton);
-        assertEquals("10", open(cards, FinishMenuScreen.class).getIntent().getStringExtra("questionTotal"));
+        assertEquals("Score: 10/10=100.0%", text(open(cards, FinishMenuScreen.class), R.id.finish_screen));
     }
 
     @Test
-    public void answerButtonShowsTheAnswerAsBulletLinesAndHidesIt() {
-        FlashCards cards = startFlashCards();
-        while (shownCard(cards).getID() != 5) {
-            tap(cards, R.id.nextButton);
+    public void rotationKeepsTheCardOrderAndButtons() {
+        ActivityController<FlashCards> screen = Robolectric.buildActivity(FlashCards.class, startFlashCards().getIntent()).setup();
+        List<String> order = new ArrayList<>();
+        for (int n = 1; n <= 4; n++) {
+            order.add(text(screen.get(), R.id.questionTV));
+            if (n < 4) {
+                tap(screen.get(), R.id.nextButton);
+            }
         }
-        tap(cards, R.id.showAnswerTV);
-        assertEquals("\u2022 Pull over to the right edge\n\u2022 Stop until it has passed", text(cards, R.id.fcanswerTV));
-        assertEquals(cards.getString(R.string.hide_answer), text(cards, R.id.showAnswerTV));
-        tap(cards, R.id.showAnswerTV);
-        assertEquals("", text(cards, R.id.fcanswerTV));
-        assertEquals(cards.getString(R.string.show_answer), text(cards, R.id.showAnswerTV));
+        FlashCards cards = screen.recreate().get();
+        Screens.idle();
+        assertEquals(order.get(3), text(cards, R.id.questionTV));
+        assertTrue(cards.findViewById(R.id.nextButton).isShown());
+        assertFalse(cards.findViewById(R.id.finishButton).isShown());
+        for (int n = 3; n >= 1; n--) {
+            tap(cards, R.id.previousButton);
+            assertEquals(order.get(n - 1), text(cards, R.id.questionTV));
+        }
+        assertFalse(cards.findViewById(R.id.previousButton).isShown());
     }
 
     @Test
@@ -72,11 +88,13 @@ public class FlashCardsTest {
         db.close();
     }
 
+    /** The answer that TEST marks right for the card. */
+    private static String rightAnswer(FlashCardsDB card) {
+        return new String[]{card.getAnswer1(), card.getAnswer2(), card.getAnswer3(), card.getAnswer4()}[card.getAnswerKey() - 1];
+    }
+
     private static FlashCards startFlashCards() {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), FlashCards.class.getName());
-        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null);
-        FlashCards cards = Robolectric.buildActivity(FlashCards.class, intent).setup().get();
-        Screens.idle();
-        return cards;
+        assertEquals(Arrays.asList(MainMenuScreen.class.getName(), FlashCards.class.getName()), Screens.launcherEntries());
+        return (FlashCards) Screens.launch(FlashCards.class.getName());
     }
 }

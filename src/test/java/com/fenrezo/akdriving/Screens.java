@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Drives the app's screens the way a user reaches them. */
 final class Screens {
@@ -39,6 +43,26 @@ final class Screens {
         }
         idle();
         return menu;
+    }
+
+    /** The class names of the app's launcher entries, in the order the system lists them. */
+    static List<String> launcherEntries() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<String> names = new ArrayList<>();
+        for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(launcher, 0)) {
+            names.add(entry.activityInfo.name);
+        }
+        return names;
+    }
+
+    /** Starts a launcher entry as the system does when its icon is tapped. */
+    static Activity launch(String className) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), className);
+        Activity screen = Robolectric.buildActivity(screenClass(className), launcher).setup().get();
+        idle();
+        return screen;
     }
 
     /** Opens the screen that the last tap on from started. */

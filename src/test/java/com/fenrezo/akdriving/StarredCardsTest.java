@@ -16,7 +16,9 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The STARRED screen, opened from the main menu. */
@@ -65,6 +67,31 @@ public class StarredCardsTest {
         assertTrue(text(reloaded, R.id.questionTV).startsWith("#1:"));
         assertFalse(shownCard(reloaded).getQuestion().equals(dropped.getQuestion()));
         assertFalse(reloaded.findViewById(R.id.nextButton).isShown());
+    }
+
+    @Test
+    public void rotationKeepsTheOrderAndChosenAnswers() {
+        starFirstQuestions(4);
+        ActivityController<StarredCards> screen = Robolectric.buildActivity(StarredCards.class, openStarred().getIntent()).setup();
+        FlashCardsDB first = shownCard(screen.get());
+        tap(screen.get(), ANSWERS[first.getAnswerKey() - 1]);
+        tap(screen.get(), R.id.nextButton);
+        FlashCardsDB second = shownCard(screen.get());
+        int wrong = second.getAnswerKey() % 3 + 1;
+        tap(screen.get(), ANSWERS[wrong - 1]);
+        tap(screen.get(), R.id.nextButton);
+        String third = text(screen.get(), R.id.questionTV);
+        StarredCards starred = screen.recreate().get();
+        Screens.idle();
+        assertEquals(third, text(starred, R.id.questionTV));
+        assertTrue(starred.findViewById(R.id.answer1TV).isClickable());
+        assertTrue(starred.findViewById(R.id.nextButton).isShown());
+        tap(starred, R.id.previousButton);
+        assertEquals("#2:" + second.getQuestion(), text(starred, R.id.questionTV));
+        assertEquals(R.drawable.button_wrong_answer, background(starred, ANSWERS[wrong - 1]));
+        tap(starred, R.id.previousButton);
+        assertEquals("#1:" + first.getQuestion(), text(starred, R.id.questionTV));
+        assertEquals(R.drawable.button_right_answer, background(starred, ANSWERS[first.getAnswerKey() - 1]));
     }
 
     private static void starFirstQuestions(int count) {

@@ -10,17 +10,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start, not a test: it starts the launcher activity in Robolectric as the system starts it,
- * lets the database setup finish and prints what the screen shows. Run: mvn -q test -Dtest=StartApp
+ * The start, not a test: it starts each launcher entry in turn in Robolectric as the system starts
+ * it (the main menu first, letting its database setup finish) and prints what each screen shows.
+ * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() {
-        Activity screen = Screens.startApp();
-        System.out.println(screen.getTitle() + " (" + screen.getLocalClassName() + ")");
-        print(screen.getWindow().getDecorView());
+        for (String entry : Screens.launcherEntries()) {
+            Activity screen = entry.equals(MainMenuScreen.class.getName()) ? Screens.startApp() : Screens.launch(entry);
+            System.out.println(screen.getTitle() + " (" + screen.getLocalClassName() + ")");
+            print(screen.getWindow().getDecorView());
+        }
     }
 
     private static void print(View view) {
