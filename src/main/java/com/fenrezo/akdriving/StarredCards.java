@@ -651,8 +651,9 @@ public class StarredCards extends AppCompatActivity {
                 mNextButton.setClickable(false);
                 mNextButton.setVisibility(View.GONE);
             }
-            // Finish stays hidden until the last question is reached or answered.
-            if (!isQuestionsFinished) {
+            // Finish stays hidden until the last question is reached or answered; a run that starts
+            // on its last question has reached it.
+            if (!isQuestionsFinished && mCurrentIndex != questionLength - 1) {
                 mFinishButton.setClickable(false);
                 mFinishButton.setVisibility(View.GONE);
             }

@@ -40,6 +40,7 @@ public class StarredCardsTest {
         starFirstQuestions(2);
         StarredCards starred = openStarred();
         FlashCardsDB first = shownCard(starred);
+        assertFalse(starred.findViewById(R.id.finishButton).isShown());
         tap(starred, ANSWERS[first.getAnswerKey() - 1]);
         assertEquals(starred.getString(R.string.correct_toast), ShadowToast.getTextOfLatestToast());
         tap(starred, R.id.nextButton);
@@ -54,6 +55,19 @@ public class StarredCardsTest {
         tap(starred, R.id.nextButton);
         tap(starred, R.id.finishButton);
         assertEquals("Score: 1/2=50.0%", text(open(starred, FinishMenuScreen.class), R.id.finish_screen));
+    }
+
+    @Test
+    public void aOneQuestionRunCanBeAnsweredAndFinished() {
+        starFirstQuestions(1);
+        StarredCards starred = openStarred();
+        assertTrue(starred.findViewById(R.id.finishButton).isShown());
+        FlashCardsDB only = shownCard(starred);
+        tap(starred, ANSWERS[only.getAnswerKey() - 1]);
+        assertEquals(starred.getString(R.string.correct_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.button_right_answer, background(starred, ANSWERS[only.getAnswerKey() - 1]));
+        tap(starred, R.id.finishButton);
+        assertEquals("Score: 1/1=100.0%", text(open(starred, FinishMenuScreen.class), R.id.finish_screen));
     }
 
     @Test
