@@ -312,6 +312,15 @@ public class FlashCards extends Activity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    /**
+     * Closes the database opened in onCreate.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        myDbHelper.close();
+    }
+
     public void showMessage(String title,String message){
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
         builder.setCancelable(true);

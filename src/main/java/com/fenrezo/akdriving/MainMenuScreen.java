@@ -156,9 +156,9 @@ public class MainMenuScreen extends Activity {
                 try {
                     myDbHelper.createDataBase();   // creating database
                 }catch(IOException ioe){
-                    // The IOException becomes an unchecked Error, so onPostExecute does not run
-                    // and isDBReady stays false.
-                    throw new Error("Unable to create database");
+                    // A failed setup returns false, so isDBReady stays false and the menu
+                    // buttons keep asking the user to wait.
+                    return false;
                 }
 
             }else{
@@ -176,9 +176,9 @@ public class MainMenuScreen extends Activity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             MainMenuScreen activity = activityWeakReference.get();
-            // The activity may have gone or be finishing by the time setup completes. Then nothing
-            // is flagged.
-            if(activity != null && !activity.isFinishing()){
+            // The activity may have gone or be finishing by the time setup completes, or setup may
+            // have failed. Then nothing is flagged.
+            if(aBoolean && activity != null && !activity.isFinishing()){
                 activity.isDBReady = true;
             }
         }
