@@ -823,8 +823,6 @@ public class DMVFragment extends Fragment{
      */
     private ArrayList<Integer> questionNumbersList() {
         ArrayList<Integer> questionIndex = new ArrayList<>();
-        QuestionsInCategory = new ArrayList<>();
-
         DMVActivity dmvActivity = (DMVActivity) getActivity();
         QuestionsInCategory = myDbHelper.getFlashCardsInCategory(dmvActivity.getTestSet());
 
@@ -842,9 +840,7 @@ public class DMVFragment extends Fragment{
 
         Context context = getActivity().getApplicationContext();
         // getIdentifier returns 0 when no drawable has this name.
-        int resID = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-
-        return resID;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 
     }
 
@@ -852,9 +848,7 @@ public class DMVFragment extends Fragment{
 
         Context context = getActivity().getApplicationContext();
         // getIdentifier returns 0 when no raw resource has this name.
-        int resID = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-
-        return resID;
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
 
     }
 

@@ -355,8 +355,7 @@ public class FlashCards extends Activity {
     public int getDrawableInt(String ImageName) {
         Resources resources = this.getResources();
         // getIdentifier returns 0 when no raw resource has that name.
-        final int resourceId = resources.getIdentifier(ImageName, "raw", this.getPackageName());
-        return resourceId;
+        return resources.getIdentifier(ImageName, "raw", this.getPackageName());
     }
 
     @Override

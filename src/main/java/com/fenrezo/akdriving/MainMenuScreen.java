@@ -39,7 +39,7 @@ public class MainMenuScreen extends Activity {
         extras.putString("max_ad_content_rating", "G");
 
         // set up the database in the background
-        new MainMenuScreen.DatabaseSetupAsyncTask(this).execute();
+        new DatabaseSetupAsyncTask(this).execute();
 
         final Button bt36 = (Button) findViewById (R.id.test_36);
         bt36.setOnClickListener(new View.OnClickListener() {

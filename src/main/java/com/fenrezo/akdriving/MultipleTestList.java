@@ -98,7 +98,7 @@ public class MultipleTestList extends Activity {
         // TESTMODE
         Intent index = getIntent();
         // testMode is null when the caller sent no TESTMODE extra, and it is forwarded unchanged.
-        testMode = (String) index.getStringExtra("TESTMODE");
+        testMode = index.getStringExtra("TESTMODE");
 
         postsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

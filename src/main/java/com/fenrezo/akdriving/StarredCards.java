@@ -248,18 +248,15 @@ public class StarredCards extends AppCompatActivity {
             layoutParams.gravity = Gravity.CENTER;
             mQuestionImageView.setLayoutParams(layoutParams);
         }
-        CharSequence answer1sub = answer1;
-        mAnswer1Button.setText(answer1sub);
+        mAnswer1Button.setText(answer1);
         // Removes the button's default all-caps transformation so answer text keeps its case.
         mAnswer1Button.setTransformationMethod(null);
 
-        CharSequence answer2sub = answer2;
-        mAnswer2Button.setText(answer2sub);
+        mAnswer2Button.setText(answer2);
         mAnswer2Button.setTransformationMethod(null);
 
 
-        CharSequence answer3sub = answer3;
-        mAnswer3Button.setText(answer3sub);
+        mAnswer3Button.setText(answer3);
         mAnswer3Button.setTransformationMethod(null);
         // A null fourth answer marks a three-answer question, so its button is hidden; it is shown
         // again for the next four-answer question.
@@ -267,12 +264,10 @@ public class StarredCards extends AppCompatActivity {
             mAnswer4Button.setVisibility(View.GONE);
         } else {
             mAnswer4Button.setVisibility(View.VISIBLE);
-            CharSequence answer4sub = answer4;
-            mAnswer4Button.setText(answer4sub);
+            mAnswer4Button.setText(answer4);
             mAnswer4Button.setTransformationMethod(null);
         }
-        CharSequence questionCommentSub = questionComment;
-        mCommentTextView.setText(questionCommentSub);
+        mCommentTextView.setText(questionComment);
         mCommentTextView.setBackgroundColor(Color.parseColor("#ffffff"));
 
         // Backgrounds are reset before review colouring so the colours of the question shown
@@ -417,8 +412,7 @@ public class StarredCards extends AppCompatActivity {
                         isQuestionsFinished = true;
                         Log.i(TAG, "Button 1 isQuestionsFinished =" + isQuestionsFinished);
                     }
-                    Toast toast = Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT).show();
                     // Stores the choice so review mode can show it when the user comes back to
                     // this index.
                     chosenAnswer.add(mCurrentIndex, answerNumber);
@@ -454,8 +448,7 @@ public class StarredCards extends AppCompatActivity {
                     if (mCurrentIndex == questionLength - 1) {
                         isQuestionsFinished = true;
                     }
-                    Toast toast = Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT).show();
                     chosenAnswer.add(mCurrentIndex, answerNumber);
                     mCommentTextView.setVisibility(View.VISIBLE);
                     if (questionComment != null) {
@@ -490,8 +483,7 @@ public class StarredCards extends AppCompatActivity {
                     if (mCurrentIndex == questionLength - 1) {
                         isQuestionsFinished = true;
                     }
-                    Toast toast = Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT).show();
                     chosenAnswer.add(mCurrentIndex, answerNumber);
                     mCommentTextView.setVisibility(View.VISIBLE);
                     if (questionComment != null) {
@@ -526,8 +518,7 @@ public class StarredCards extends AppCompatActivity {
                     if (mCurrentIndex == questionLength - 1) {
                         isQuestionsFinished = true;
                     }
-                    Toast toast = Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT);
-                    toast.show();
+                    Toast.makeText(v.getContext(), messageResId, Toast.LENGTH_SHORT).show();
                     chosenAnswer.add(mCurrentIndex, answerNumber);
                     mCommentTextView.setVisibility(View.VISIBLE);
                     if (questionComment != null) {
@@ -723,13 +714,11 @@ public class StarredCards extends AppCompatActivity {
      */
     private ArrayList<Integer> questionNumbersList() {
         ArrayList<Integer> numberList = new ArrayList<>();
-        List<StarredCardsDB> starredCards = new ArrayList<>();
-        starredCards = myDbHelper.getAllStarredCards();
+        List<StarredCardsDB> starredCards = myDbHelper.getAllStarredCards();
 
         int lengthNumbers = myDbHelper.getStarredCount();
         for (int i = 0; i < lengthNumbers; i++) {
-            int randomNumber = starredCards.get(i).getID();
-            numberList.add(randomNumber);
+            numberList.add(starredCards.get(i).getID());
         }
         Collections.shuffle(numberList);
         return numberList;
@@ -741,8 +730,7 @@ public class StarredCards extends AppCompatActivity {
      */
     public int getDrawableInt(String name) {
         Context context = getApplicationContext();
-        int drawable_id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-        return drawable_id;
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
     /**
@@ -750,8 +738,7 @@ public class StarredCards extends AppCompatActivity {
      */
     public int getRawInt(String name) {
         Context context = getApplicationContext();
-        int raw_id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
-        return raw_id;
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
     /**
