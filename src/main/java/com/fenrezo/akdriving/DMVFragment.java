@@ -159,11 +159,11 @@ public class DMVFragment extends Fragment{
     /**
      * Locks or unlocks all four answers together; the fourth is included even when hidden.
      */
-    private void AnswersClickable(boolean Clickable) {
-        mAnswer1Button.setClickable(Clickable);
-        mAnswer2Button.setClickable(Clickable);
-        mAnswer3Button.setClickable(Clickable);
-        mAnswer4Button.setClickable(Clickable);
+    private void AnswersClickable(boolean clickable) {
+        mAnswer1Button.setClickable(clickable);
+        mAnswer2Button.setClickable(clickable);
+        mAnswer3Button.setClickable(clickable);
+        mAnswer4Button.setClickable(clickable);
 
     }
 
@@ -425,8 +425,8 @@ public class DMVFragment extends Fragment{
                     messageResId = R.string.incorrect_toast;
                 }
 
-                // Answering the last question enables finishing; line 672 reads this flag when the
-                // view is rebuilt.
+                // Answering the last question enables finishing; the Finish check at the end of
+                // onCreateView reads this flag when the view is rebuilt.
                 if (mCurrentIndex == (questionLength - 1)) {
                     isQuestionsFinished = true;
                     Log.i(TAG, "Button 1 isQuestionsFinished =" + isQuestionsFinished);
@@ -758,8 +758,8 @@ public class DMVFragment extends Fragment{
         mReadAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String anssweraudio = flashCardsDB.getAnswerAudio();
-                int audio_resid = getRawInt(anssweraudio);
+                String answerAudio = flashCardsDB.getAnswerAudio();
+                int audio_resid = getRawInt(answerAudio);
                 mPlayer.play(getActivity(), audio_resid);
             }
         });

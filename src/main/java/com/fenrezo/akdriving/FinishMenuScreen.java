@@ -125,10 +125,10 @@ public class FinishMenuScreen extends AppCompatActivity{
      */
     private void showRating() {
         FragmentManager fm = getSupportFragmentManager();
-        MyDialogFragment editNameDialogFragment = new MyDialogFragment();
+        MyDialogFragment myDialogFragment = new MyDialogFragment();
         Bundle args = new Bundle();
-        editNameDialogFragment.setArguments(args);
-        editNameDialogFragment.show(fm, "Rate Us");
+        myDialogFragment.setArguments(args);
+        myDialogFragment.show(fm, "Rate Us");
 
     }
 }

@@ -78,7 +78,7 @@ public class FlashCards extends Activity {
     private FlashCardsDB flashCardsDB;
 
     private DatabaseHelper myDbHelper;
-    private ArrayList<AnswerList> weiList;
+    private ArrayList<AnswerList> answerList;
     String[] answerStringArray;
 
     // updateQuestion has a string param("") should be to know which action I should take
@@ -352,10 +352,10 @@ public class FlashCards extends Activity {
     }
 
     // convert string into int ID of a raw resource.
-    public int getDrawableInt(String ImageName) {
+    public int getRawInt(String name) {
         Resources resources = this.getResources();
         // getIdentifier returns 0 when no raw resource has that name.
-        return resources.getIdentifier(ImageName, "raw", this.getPackageName());
+        return resources.getIdentifier(name, "raw", this.getPackageName());
     }
 
     @Override

@@ -143,11 +143,11 @@ public class StarredCards extends AppCompatActivity {
     /**
      * Locks or unlocks all four answers together; the hidden fourth button is set too.
      */
-    private void AnswersClickable(boolean answerISClickale) {
-        mAnswer1Button.setClickable(answerISClickale);
-        mAnswer2Button.setClickable(answerISClickale);
-        mAnswer3Button.setClickable(answerISClickale);
-        mAnswer4Button.setClickable(answerISClickale);
+    private void AnswersClickable(boolean clickable) {
+        mAnswer1Button.setClickable(clickable);
+        mAnswer2Button.setClickable(clickable);
+        mAnswer3Button.setClickable(clickable);
+        mAnswer4Button.setClickable(clickable);
     }
 
     /**
@@ -338,11 +338,11 @@ public class StarredCards extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         mInterstitialAd.loadAd(adNetworkExtras);
-        Intent testNumber = getIntent();
+        Intent intent = getIntent();
         // The launching intent must carry "TESTMODE"; "TEST40" fixes the run at 40 questions, any
         // other value uses the number of starred cards.
-        String TESTMODE = testNumber.getStringExtra("TESTMODE");
-        testNumber.getStringExtra("myStateIs");
+        String testMode = intent.getStringExtra("TESTMODE");
+        intent.getStringExtra("myStateIs");
         myDbHelper = new DatabaseHelper(this);
         try {
             myDbHelper.openDataBase();
@@ -350,7 +350,7 @@ public class StarredCards extends AppCompatActivity {
             throw sqle;
         }
         questionIndex = questionNumbersList();
-        if (TESTMODE.equals("TEST40")) {
+        if (testMode.equals("TEST40")) {
             questionLength = 40;
         } else {
             questionLength = myDbHelper.getStarredCount();
